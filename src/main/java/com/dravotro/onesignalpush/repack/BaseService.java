@@ -1,0 +1,24 @@
+package com.dravotro.onesignalpush.repack;
+
+import android.app.Service;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Abstract; subclasses supply all of the service behavior.
+ */
+public abstract class BaseService extends Service {
+     static  {
+        new HashMap();
+    }
+    public BaseService() {
+        super();
+        if (Build.VERSION.SDK_INT >= 26) {
+            return;
+        }
+        new ArrayList();
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.dravotro.onesignalpush.repack;
+
+import android.util.Log;
+
+import com.dravotro.onesignalpush.OnesignalPush;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/**
+ * Posts payload to the OneSignal notifications endpoint off the UI thread and reports back on the
+ * UI thread.
+ */
+public final class HttpRequestTask implements Runnable {
+
+    private JSONObject payload;
+    private String authKey;
+    public final OnesignalPush.Callback callback;
+    public  final OnesignalPush push;
+
+    public HttpRequestTask(OnesignalPush push,
+                           JSONObject payload,
+                           String key,
+                           OnesignalPush.Callback callback) {
+        this.push = push;
+        this.payload = payload;
+        this.authKey = key;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Log.d("OnesignalPush", "sendPostRequest: https://onesignal.com/api/v1/notifications" + " & data = " + payload);
+            HttpURLConnection sender = (HttpURLConnection) new URL("https://onesignal.com/api/v1/notifications")
+                    .openConnection();
+            // Request properties must be set before getOutputStream, which opens the connection.
+            sender.addRequestProperty("Content-Type", "application/json");
+            sender.setDoOutput(true);
+            sender.setDoInput(true);
+            sender.setRequestMethod("POST");
+            // An empty key sends no Authorization header.
+            if (!this.authKey.isEmpty())
+                sender.addRequestProperty("Authorization", "Basic " + authKey);
+
+            OutputStream payloadStream = sender.getOutputStream();
+            // Encoded explicitly as UTF-8 to match the JSON content type.
+            payloadStream.write(payload.toString().getBytes(StandardCharsets.UTF_8));
+            payloadStream.close();
+            String response = OnesignalPush.readStream(sender);
+            Log.d("OnesignalPush", "sendPostRequest: Response : " + response);
+
+            // A null response becomes "", so ResponseReporter never passes null on.
+            if (response == null)
+                response = "";
+            OnesignalPush.activityOf(this.push).runOnUiThread(new ResponseReporter(this, sender, response));
+        } catch (Exception e) {
+            // Any failure, including a null authKey, is reported through the UI with the exception
+            // message, which may be null.
+            OnesignalPush.showMessageOnUi(push, e.getMessage());
+            Log.e("OnesignalPush", "sendPostRequest: ", e);
+        }
+    }
+}

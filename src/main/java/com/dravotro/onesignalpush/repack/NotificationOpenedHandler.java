@@ -1,0 +1,48 @@
+package com.dravotro.onesignalpush.repack;
+
+import android.util.Log;
+
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
+import com.dravotro.onesignalpush.OnesignalPush;
+
+import org.json.JSONObject;
+
+public final class NotificationOpenedHandler  implements OneSignal.OSNotificationOpenedHandler {
+    final OnesignalPush push;
+
+    public NotificationOpenedHandler(OnesignalPush push){
+        this.push = push;
+    }
+
+    @Override
+    public final void notificationOpened(OSNotificationOpenedResult result) {
+        try {
+
+            int notificationId = result.getNotification().getAndroidNotificationId();
+            // Stays "" when the notification carries no additional data.
+            String additionalData = "";
+
+            JSONObject data = result.getNotification().getAdditionalData();
+
+            if(data != null){
+                additionalData = data.toString();
+            }
+
+            // Before the form is initialized, the event is deferred with the values captured now.
+            if(OnesignalPush.isInitialized)
+                if(OnesignalPush.isActionTaken(result))
+                    push.ActionButtonClicked(notificationId, result.getAction().getActionId(), additionalData);
+                else
+                    push.NotificationOpened(notificationId, additionalData);
+            else
+                OnesignalPush.formOf(this.push).registerForOnInitialize(new OpenedNotificationInitializer(this, result, notificationId, additionalData));
+
+
+        }
+        catch (Exception e) {
+            // Errors are logged only; the event is not delivered.
+            Log.e("OnesignalPush", "notificationOpened: ", e);
+        }
+    }
+}

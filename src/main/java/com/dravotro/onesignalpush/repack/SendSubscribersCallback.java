@@ -1,0 +1,18 @@
+package com.dravotro.onesignalpush.repack;
+
+import com.dravotro.onesignalpush.OnesignalPush;
+
+/**
+ * Passes a successful send's response body to NotificationSent unchanged.
+ */
+public final class SendSubscribersCallback implements OnesignalPush.Callback {
+    private OnesignalPush push;
+
+    public SendSubscribersCallback(OnesignalPush push){
+        this.push = push;
+    }
+    @Override
+    public final void onSuccess(String response) {
+        this.push.NotificationSent(response);
+    }
+}
