@@ -6,10 +6,14 @@ import org.json.JSONObject;
  * Pairs the kind of interaction with the id of the action button that caused it.
  */
 public class OSNotificationAction {
-    private final OSNotificationAction$ActionType type;
+    public enum ActionType {
+        Opened, ActionTaken
+    }
+
+    private final ActionType type;
     private final String actionId;
 
-    public OSNotificationAction(OSNotificationAction$ActionType type, String actionId) {
+    public OSNotificationAction(ActionType type, String actionId) {
         this.type = type;
         this.actionId = actionId;
     }
@@ -19,7 +23,7 @@ public class OSNotificationAction {
     }
 
 
-    public OSNotificationAction$ActionType getType() {
+    public ActionType getType() {
         return type;
     }
 

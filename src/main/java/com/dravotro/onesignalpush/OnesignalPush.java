@@ -17,19 +17,18 @@ import com.google.appinventor.components.runtime.AndroidNonvisibleComponent;
 import com.google.appinventor.components.runtime.Component;
 import com.google.appinventor.components.runtime.ComponentContainer;
 import com.google.appinventor.components.runtime.EventDispatcher;
+import com.google.appinventor.components.runtime.Form;
 import com.google.appinventor.components.runtime.ReplForm;
 import com.google.appinventor.components.runtime.util.MediaUtil;
 import com.google.appinventor.components.runtime.util.YailDictionary;
 import com.google.appinventor.components.runtime.util.YailList;
 import com.onesignal.OSDeviceState;
-import com.onesignal.OSNotificationAction$ActionType;
+import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
-import com.onesignal.OneSignal$LOG_LEVEL;
 import com.dravotro.onesignalpush.repack.PostNotificationCallback;
 import com.dravotro.onesignalpush.repack.ExtensionVerifier;
 import com.dravotro.onesignalpush.repack.InitializeListener;
-import com.dravotro.onesignalpush.repack.SendPlayerCallback;
 import com.dravotro.onesignalpush.repack.SendUserIdsCallback;
 import com.dravotro.onesignalpush.repack.SendSubscribersCallback;
 import com.dravotro.onesignalpush.repack.HttpRequestTask;
@@ -75,7 +74,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
     // The static instance is overwritten by each new component, so static helpers see the last one
     // created.
     instance = this;
-    OneSignal.setLogLevel(OneSignal$LOG_LEVEL.VERBOSE, OneSignal$LOG_LEVEL.NONE);
+    OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
     // In the companion the SDK is never initialized, and every call that needs a device state
     // returns empty values instead.
     companionMode = form instanceof ReplForm;
@@ -173,7 +172,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
         Log.i("OnesignalPush", "AskPermission: " +
                 activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS));
 
-        PermissionRequester.request(activity,new String[]{Manifest.permission.POST_NOTIFICATIONS},989);
+        PermissionRequester.requestAppPermissions(activity,new String[]{Manifest.permission.POST_NOTIFICATIONS},989);
 
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Build.VERSION_CODES.O
 
@@ -284,7 +283,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
     try {
       JSONObject jsonObject = buildNotificationJson(userID, Title, Message, LargeIcon, optionalProp);
 
-      sendRequest(jsonObject,"",new SendPlayerCallback(this));
+      sendRequest(jsonObject,"",new SendUserIdsCallback(this));
 
     } catch (Exception e) {
       NotificationSendFailed(e.getMessage());
@@ -370,7 +369,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
 
 
   // Sends the notification on a background thread
-  private void sendRequest(JSONObject notification, String userIdMode, OnesignalPush$Callback callback){
+  private void sendRequest(JSONObject notification, String userIdMode, Callback callback){
     Thread networkRequest = new Thread(new HttpRequestTask(this,notification, userIdMode,callback));
     networkRequest.start();
   }
@@ -397,7 +396,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
 
   public static boolean isActionTaken(OSNotificationOpenedResult result) {
     // True only for an action button press, not for a plain tap on the notification.
-    return result.getAction().getType() == OSNotificationAction$ActionType.ActionTaken;
+    return result.getAction().getType() == OSNotificationAction.ActionType.ActionTaken;
   }
 
 
@@ -511,6 +510,19 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
 
   public boolean isUserNull(){
     return getUser()==null;
+  }
+
+  public static Activity activityOf(OnesignalPush push){
+    return push.activity;
+  }
+
+  public static Form formOf(OnesignalPush push){
+    return push.form;
+  }
+
+  /** Receives the response body of a notification sent through the REST API. */
+  public interface Callback {
+    void onSuccess(String response);
   }
 
 }

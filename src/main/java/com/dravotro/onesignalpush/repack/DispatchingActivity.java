@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ReportFragment;
 
 public final class DispatchingActivity extends Activity implements KeyEventDispatcher, LifecycleOwner {
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     /**
      * Exposes Activity's default dispatch so that KeyEventHelper can reach it without recursing
@@ -37,7 +38,7 @@ public final class DispatchingActivity extends Activity implements KeyEventDispa
 
     @Override
     public final Lifecycle getLifecycle() {
-        return null;
+        return lifecycleRegistry;
     }
 
     @Override
@@ -49,7 +50,7 @@ public final class DispatchingActivity extends Activity implements KeyEventDispa
 
     @Override
     protected final void onSaveInstanceState(Bundle outState) {
-        ((LifecycleRegistry) null).markState(Lifecycle.State.CREATED);
+        lifecycleRegistry.markState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 }

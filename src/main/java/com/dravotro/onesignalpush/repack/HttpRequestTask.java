@@ -35,8 +35,10 @@ public final class HttpRequestTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Log.d("OnesignalPush", "sendPostRequest: https://onesignal.com/api/v1/notifications" + " & data = " + payload);
-            HttpURLConnection sender = (HttpURLConnection) new URL("https://onesignal.com/api/v1/notifications")
+            // The address can be pointed elsewhere with the system property onesignal.api.url.
+            String address = System.getProperty("onesignal.api.url", "https://onesignal.com/api/v1/notifications");
+            Log.d("OnesignalPush", "sendPostRequest: " + address + " & data = " + payload);
+            HttpURLConnection sender = (HttpURLConnection) new URL(address)
                     .openConnection();
             // Request properties must be set before getOutputStream, which opens the connection.
             sender.addRequestProperty("Content-Type", "application/json");

@@ -1,5 +1,6 @@
 package com.dravotro.onesignalpush.repack;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.onesignal.OSNotificationOpenedResult;
@@ -38,6 +39,13 @@ public final class NotificationOpenedHandler  implements OneSignal.OSNotificatio
             else
                 OnesignalPush.formOf(this.push).registerForOnInitialize(new OpenedNotificationInitializer(this, result, notificationId, additionalData));
 
+            // Starts the screen chosen with OpenScreenOnNotificationClick, if any, with its start value.
+            Class screen = OnesignalPush.getActivityClass(OnesignalPush.formOf(this.push));
+            if (screen != null) {
+                Intent intent = new Intent(OnesignalPush.formOf(this.push), screen);
+                intent.putExtra("APP_INVENTOR_START", OnesignalPush.getString(OnesignalPush.formOf(this.push), "activity_start"));
+                OnesignalPush.formOf(this.push).startActivity(intent);
+            }
 
         }
         catch (Exception e) {

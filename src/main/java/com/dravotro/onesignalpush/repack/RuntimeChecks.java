@@ -69,9 +69,9 @@ public class RuntimeChecks {
 
     public static void checkNotNullParameter(Object value, String parameterName) {
         if (value == null) {
-            // Index 4 depends on the exact call depth, so calling this through another method
-            // shifts the reported frame.
-            StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
+            // A new Throwable's trace starts at this method on the JVM and on Android alike, so
+            // index 1 is its caller.
+            StackTraceElement caller = new Throwable().getStackTrace()[1];
             String className = caller.getClassName();
             String methodName = caller.getMethodName();
 

@@ -1,0 +1,4 @@
+package com.dravotro.onesignalpush.repack;
+
+public class CompatBase {
+}

@@ -1,0 +1,7 @@
+package com.dravotro.onesignalpush.repack;
+
+import android.view.KeyEvent;
+
+public interface KeyEventDispatcher {
+    boolean superDispatchKeyEvent(KeyEvent event);
+}

@@ -1,0 +1,7 @@
+package com.dravotro.onesignalpush.repack;
+
+import android.os.RemoteException;
+
+interface SideChannelTask {
+    void apply(NotificationSideChannel sideChannel) throws RemoteException;
+}
