@@ -206,6 +206,9 @@ public final class OneSignal {
   }
 
   public static synchronized void removeNotification(int androidNotificationId) {
+    if (application == null) {
+      return;
+    }
     application.getSystemService(NotificationManager.class).cancel(androidNotificationId);
     shown.remove(androidNotificationId);
   }

@@ -3,6 +3,7 @@ package com.dravotro.onesignalpush.repack;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.appinventor.components.runtime.Form;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 import com.dravotro.onesignalpush.OnesignalPush;
@@ -40,11 +41,10 @@ public final class NotificationOpenedHandler  implements OneSignal.OSNotificatio
                 OnesignalPush.formOf(this.push).registerForOnInitialize(new OpenedNotificationInitializer(this, result, notificationId, additionalData));
 
             // Starts the screen chosen with OpenScreenOnNotificationClick, if any, with its start value.
-            Class screen = OnesignalPush.getActivityClass(OnesignalPush.formOf(this.push));
+            Form form = OnesignalPush.formOf(this.push);
+            Class screen = OnesignalPush.getActivityClass(form);
             if (screen != null) {
-                Intent intent = new Intent(OnesignalPush.formOf(this.push), screen);
-                intent.putExtra("APP_INVENTOR_START", OnesignalPush.getString(OnesignalPush.formOf(this.push), "activity_start"));
-                OnesignalPush.formOf(this.push).startActivity(intent);
+                form.startActivity(new Intent(form, screen).putExtra("APP_INVENTOR_START", OnesignalPush.getString(form, "activity_start")));
             }
 
         }
