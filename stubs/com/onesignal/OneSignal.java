@@ -255,8 +255,7 @@ public final class OneSignal {
       return errors("All included players are not subscribed");
     }
     OSNotification notification = new OSNotification(++lastNotificationId, request.optJSONObject("data"),
-        request.optJSONObject("headings") == null ? "" : request.optJSONObject("headings").optString("en"),
-        request.optJSONObject("contents") == null ? "" : request.optJSONObject("contents").optString("en"));
+        english(request, "headings"), english(request, "contents"));
     OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(notification);
     if (receivedHandler == null) {
       event.complete(notification);
@@ -283,6 +282,11 @@ public final class OneSignal {
     }
     manager.notify(notification.androidNotificationId, builder.build());
     shown.put(notification.androidNotificationId, notification);
+  }
+
+  private static String english(JSONObject request, String key) {
+    JSONObject texts = request.optJSONObject(key);
+    return texts == null ? "" : texts.optString("en");
   }
 
   private static boolean targets(JSONObject request, String key, String value) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.Icon;
@@ -78,7 +77,9 @@ public class OnesignalPushTest {
     throw new AssertionError("no " + prefix + " in " + Screen1.events);
   }
 
+  /** Clears the events, then sends the device a notification and gives its id. */
   private int notificationToSelf() throws Exception {
+    Screen1.events.clear();
     push.PostNotification("{\"include_player_ids\": [\"" + push.GetPlayerId() + "\"], \"data\": {\"k\": \"v\"}}");
     String received = await("NotificationReceived");
     return Integer.parseInt(received.substring(received.indexOf('[') + 1, received.indexOf(',')));
@@ -186,7 +187,6 @@ public class OnesignalPushTest {
     push.SmallIcon("icon");
     assertEquals(Icon.TYPE_RESOURCE, shadowOf(notifications()).getNotification(notificationToSelf()).getSmallIcon().getType());
     push.SmallIcon("example/icon.png");
-    Screen1.events.clear();
     assertEquals(Icon.TYPE_BITMAP, shadowOf(notifications()).getNotification(notificationToSelf()).getSmallIcon().getType());
   }
 
@@ -212,7 +212,6 @@ public class OnesignalPushTest {
     int id = notificationToSelf();
     push.ClearNotification(id);
     assertNull(shadowOf(notifications()).getNotification(id));
-    Screen1.events.clear();
     notificationToSelf();
     push.ClearAllNotifications();
     assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
