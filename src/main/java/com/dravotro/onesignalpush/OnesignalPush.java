@@ -194,9 +194,9 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
 
 
   public void OpenScreenOnNotificationClick(String screen,String screen_start_args) {
-    // Swaps the form's simple class name for the screen name inside its full name, so
+    // Swaps the form's simple class name at the end of its full name for the screen name, so
     // "pkg.Screen1" with screen "Page2" becomes "pkg.Page2".
-    String package_name = form.getClass().getName().replaceAll(form.getClass().getSimpleName(),screen);
+    String package_name = form.getClass().getName().replaceAll(form.getClass().getSimpleName() + "$",screen);
     // Stored for getActivityClass, which resolves it with Class.forName when a notification is
     // opened.
     storeString(activity,"activity_open",package_name);
@@ -412,6 +412,9 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
       // Any status other than 200 reads the error stream, so a body is still returned for failures
       // such as 400.
       InputStream is = (con.getResponseCode() == 200) ? con.getInputStream() : con.getErrorStream();
+      // A reply with no body has no error stream; its body is empty.
+      if (is == null)
+        return "";
       BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
 
       int i;
@@ -421,6 +424,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
       {
         data.append((char) i);
       }
+      bufferedReader.close();
 
     } catch (IOException e) {
       e.printStackTrace();

@@ -23,6 +23,9 @@ import com.onesignal.OSNotificationAction;
 import com.onesignal.OneSignal;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +182,11 @@ public class OnesignalPushTest {
     push.OpenScreenOnNotificationClick("Screen9", "x");
     OneSignal.openNotification(notificationToSelf(), null);
     assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+    onScreen(appinventor.ai_tester.Tests.Test.class).Initialize("app");
+    push.OpenScreenOnNotificationClick("Screen2", "x");
+    OneSignal.openNotification(notificationToSelf(), null);
+    assertEquals(Screen2.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
@@ -259,6 +267,17 @@ public class OnesignalPushTest {
     onScreen(Screen1.class).Initialize("app");
     push.SendNotificationToPlayer(YailList.makeList(push.GetPlayerId()), "Title", "Text", "", data());
     assertTrue(await("NotificationSendFailed").contains("Connection refused"));
+
+    endpoint = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    endpoint.createContext("/", exchange -> {
+      exchange.sendResponseHeaders(500, -1);
+      exchange.close();
+    });
+    endpoint.start();
+    System.setProperty("onesignal.api.url", "http://127.0.0.1:" + endpoint.getAddress().getPort() + "/");
+    Screen1.events.clear();
+    push.SendNotificationToPlayer(YailList.makeList(push.GetPlayerId()), "Title", "Text", "", data());
+    assertEquals("NotificationSendFailed[]", await("NotificationSendFailed"));
   }
 
   @Test
