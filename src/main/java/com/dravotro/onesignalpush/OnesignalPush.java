@@ -165,16 +165,16 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
   public void AskPermission() {
     // Runtime notification permission exists only from API 33 and only when the app also targets
     // 33 or above.
-    if (32 < Build.VERSION.SDK_INT) {
+    if (Build.VERSION_CODES.S_V2 < Build.VERSION.SDK_INT) {
       final int targetSDK = activity.getApplication().getApplicationInfo().targetSdkVersion;
-      if (targetSDK > 32) {
+      if (targetSDK > Build.VERSION_CODES.S_V2) {
 
         Log.i("OnesignalPush", "AskPermission: " +
                 activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS));
 
         PermissionRequester.requestAppPermissions(activity,new String[]{Manifest.permission.POST_NOTIFICATIONS},989);
 
-      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Build.VERSION_CODES.O
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
         final NotificationChannel channel = new NotificationChannel(
                 "fcm_fallback_notification_channel",
@@ -411,7 +411,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
       Log.i("OnesignalPush","readStream: response code : "+con.getResponseCode());
       // Any status other than 200 reads the error stream, so a body is still returned for failures
       // such as 400.
-      InputStream is = (con.getResponseCode() == 200) ? con.getInputStream() : con.getErrorStream();
+      InputStream is = (con.getResponseCode() == HttpURLConnection.HTTP_OK) ? con.getInputStream() : con.getErrorStream();
       // A reply with no body has no error stream; its body is empty.
       if (is == null)
         return "";

@@ -15,7 +15,7 @@ public abstract class BaseService extends Service {
     }
     public BaseService() {
         super();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
         new ArrayList();

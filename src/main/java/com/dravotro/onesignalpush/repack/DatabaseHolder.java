@@ -35,7 +35,7 @@ final class DatabaseHolder implements SupportOpenHelper{
                 final DatabaseWrapper[] db = new DatabaseWrapper[1];
                 // The no-backup directory is used only on API 23 and later, with a non-null name
                 // and the flag set; otherwise name is passed as given.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && name != null
                         && useNoBackupDir) {
                     File file = new File(context.getNoBackupFilesDir(), name);
@@ -45,7 +45,7 @@ final class DatabaseHolder implements SupportOpenHelper{
                 }
                 // Applies a flag set before creation; setWriteAheadLoggingEnabled exists from API
                 // 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     database.setWriteAheadLoggingEnabled(writeAheadLogging);
                 }
             }

@@ -20,7 +20,7 @@ public final class PermissionRequester extends CompatBase{
                 // Below API 23, results are produced only for activities that implement
                 // PermissionResultReceiver. They are posted to the main looper, so they arrive
                 // asynchronously; other activities get no callback.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (activity instanceof PermissionResultReceiver) {
                         new Handler(Looper.getMainLooper()).post(new PermissionRequestTask(permissions, activity, requestCode));
                     }
@@ -44,7 +44,7 @@ public final class PermissionRequester extends CompatBase{
      * Below API 23 no rationale is ever shown.
      */
     public static boolean shouldShowRationale(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.shouldShowRequestPermissionRationale(permission);
         }
         return false;

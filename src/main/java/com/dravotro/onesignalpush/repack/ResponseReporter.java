@@ -18,7 +18,7 @@ final class ResponseReporter implements Runnable {
             try {
                 // Only exactly 200 counts as success; any other code passes the body to
                 // NotificationSendFailed.
-                if (this.connection.getResponseCode() == 200) {
+                if (this.connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     sender.callback.onSuccess(response);
                 } else {
                     sender.push.NotificationSendFailed(response);
