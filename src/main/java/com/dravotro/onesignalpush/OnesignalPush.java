@@ -126,8 +126,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
       // to the form.
       SharedPreferences preferences = activity.getSharedPreferences("OnesignalPush", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
-      String encodedString = bitmapToBase64(bitmap);
-      editor.putString("small_icon",encodedString);
+      editor.putString("small_icon",bitmapToBase64(bitmap));
       editor.apply();
     }
   }
@@ -370,8 +369,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
 
   // Sends the notification on a background thread
   private void sendRequest(JSONObject notification, String userIdMode, Callback callback){
-    Thread networkRequest = new Thread(new HttpRequestTask(this,notification, userIdMode,callback));
-    networkRequest.start();
+    new Thread(new HttpRequestTask(this,notification, userIdMode,callback)).start();
   }
 
   private JSONObject buildNotificationJson(YailList userIds, String Title, String Message, String LargeIcon,
@@ -471,18 +469,15 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
   }
 
   private static String bitmapToBase64(Bitmap bitmap) {
-    String encodedBitmap;
     try {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       // PNG is lossless, so the quality value of 100 has no effect.
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-      byte[] bytes = baos.toByteArray();
-      encodedBitmap = Base64.encodeToString(bytes,Base64.DEFAULT);
+      return Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
     } catch (Exception e) {
       Log.e("OnesignalPush", "bitmapToString: " + e.getMessage());
       return null;
     }
-    return encodedBitmap;
   }
 
   private Bitmap loadIcon(String path){

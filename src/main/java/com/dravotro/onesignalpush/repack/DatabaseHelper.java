@@ -26,8 +26,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
      * replaces the slot.
      */
     static DatabaseWrapper getOrCreateWrapper(DatabaseWrapper[] wrapper, SQLiteDatabase type) {
-        DatabaseWrapper wrap = wrapper[0];
-        if (wrap == null || !wrap.wraps(type)) {
+        if (wrapper[0] == null || !wrapper[0].wraps(type)) {
             wrapper[0] = new DatabaseWrapper(type);
         }
 
