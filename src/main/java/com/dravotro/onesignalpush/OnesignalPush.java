@@ -195,10 +195,10 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
   public void OpenScreenOnNotificationClick(String screen,String screen_start_args) {
     // Swaps the form's simple class name at the end of its full name for the screen name, so
     // "pkg.Screen1" with screen "Page2" becomes "pkg.Page2".
-    String package_name = form.getClass().getName().replaceAll(form.getClass().getSimpleName() + "$",screen);
+    String screenClassName = form.getClass().getName().replaceAll(form.getClass().getSimpleName() + "$",screen);
     // Stored for getActivityClass, which resolves it with Class.forName when a notification is
     // opened.
-    storeString(activity,"activity_open",package_name);
+    storeString(activity,"activity_open",screenClassName);
     storeString(activity,"activity_start",screen_start_args);
   }
 
@@ -457,10 +457,10 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
     return context.getSharedPreferences("OnesignalPush", Context.MODE_PRIVATE).getString(key,"");
   }
 
-  private static Bitmap decodeBase64Bitmap(String bitmap) {
+  private static Bitmap decodeBase64Bitmap(String base64) {
     // Any decode failure is logged and yields null rather than throwing.
     try {
-      byte[] decodedStringBitmap = Base64.decode(bitmap, Base64.DEFAULT);
+      byte[] decodedStringBitmap = Base64.decode(base64, Base64.DEFAULT);
       return BitmapFactory.decodeByteArray(decodedStringBitmap, 0, decodedStringBitmap.length);
     } catch (Exception e) {
       Log.e("OnesignalPush", "decodeBase64: "+ e.getMessage());

@@ -15,8 +15,8 @@ import java.util.List;
  */
 final class CorruptionHandler implements DatabaseErrorHandler {
      private DatabaseWrapper[] wrappers;
-    CorruptionHandler(DatabaseWrapper[] wrapper) {
-        this.wrappers = wrapper;
+    CorruptionHandler(DatabaseWrapper[] wrappers) {
+        this.wrappers = wrappers;
     }
 
     @Override

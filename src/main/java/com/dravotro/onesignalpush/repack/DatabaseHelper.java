@@ -9,11 +9,11 @@ final class DatabaseHelper extends SQLiteOpenHelper {
      private OpenHelperConfig config;
     private boolean migrating;
     /**
-     * db is a one-slot holder shared with CorruptionHandler, so both use the same wrapper.
+     * wrappers is a one-slot holder shared with CorruptionHandler, so both use the same wrapper.
      */
-    DatabaseHelper(Context context, String name, DatabaseWrapper[] wrappers, OpenHelperConfig callback) {
-        super(context, name, null, callback.version, new CorruptionHandler(wrappers));
-        this.config = callback;
+    DatabaseHelper(Context context, String name, DatabaseWrapper[] wrappers, OpenHelperConfig config) {
+        super(context, name, null, config.version, new CorruptionHandler(wrappers));
+        this.config = config;
         this.wrappers = wrappers;
     }
 
@@ -25,12 +25,12 @@ final class DatabaseHelper extends SQLiteOpenHelper {
      * Reuses the cached wrapper only while it wraps this same SQLiteDatabase; otherwise it
      * replaces the slot.
      */
-    static DatabaseWrapper getOrCreateWrapper(DatabaseWrapper[] wrapper, SQLiteDatabase type) {
-        if (wrapper[0] == null || !wrapper[0].wraps(type)) {
-            wrapper[0] = new DatabaseWrapper(type);
+    static DatabaseWrapper getOrCreateWrapper(DatabaseWrapper[] wrappers, SQLiteDatabase db) {
+        if (wrappers[0] == null || !wrappers[0].wraps(db)) {
+            wrappers[0] = new DatabaseWrapper(db);
         }
 
-        return wrapper[0];
+        return wrappers[0];
     }
 
     /**

@@ -32,16 +32,16 @@ final class DatabaseHolder implements SupportOpenHelper{
     private DatabaseHelper openDatabase() {
         synchronized(lock) {
             if (database == null) {
-                final DatabaseWrapper[] db = new DatabaseWrapper[1];
+                final DatabaseWrapper[] wrappers = new DatabaseWrapper[1];
                 // The no-backup directory is used only on API 23 and later, with a non-null name
                 // and the flag set; otherwise name is passed as given.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && name != null
                         && useNoBackupDir) {
                     File file = new File(context.getNoBackupFilesDir(), name);
-                    database = new DatabaseHelper(context, file.getAbsolutePath(), db, config);
+                    database = new DatabaseHelper(context, file.getAbsolutePath(), wrappers, config);
                 } else {
-                    database = new DatabaseHelper(context, name, db, config);
+                    database = new DatabaseHelper(context, name, wrappers, config);
                 }
                 // Applies a flag set before creation; setWriteAheadLoggingEnabled exists from API
                 // 16.

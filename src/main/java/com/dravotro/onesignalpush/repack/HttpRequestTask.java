@@ -38,28 +38,28 @@ public final class HttpRequestTask implements Runnable {
             // The address can be pointed elsewhere with the system property onesignal.api.url.
             String address = System.getProperty("onesignal.api.url", "https://onesignal.com/api/v1/notifications");
             Log.d("OnesignalPush", "sendPostRequest: " + address + " & data = " + payload);
-            HttpURLConnection sender = (HttpURLConnection) new URL(address)
+            HttpURLConnection connection = (HttpURLConnection) new URL(address)
                     .openConnection();
             // Request properties must be set before getOutputStream, which opens the connection.
-            sender.addRequestProperty("Content-Type", "application/json");
-            sender.setDoOutput(true);
-            sender.setDoInput(true);
-            sender.setRequestMethod("POST");
+            connection.addRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
+            connection.setRequestMethod("POST");
             // An empty key sends no Authorization header.
             if (!this.authKey.isEmpty())
-                sender.addRequestProperty("Authorization", "Basic " + authKey);
+                connection.addRequestProperty("Authorization", "Basic " + authKey);
 
-            OutputStream payloadStream = sender.getOutputStream();
+            OutputStream payloadStream = connection.getOutputStream();
             // Encoded explicitly as UTF-8 to match the JSON content type.
             payloadStream.write(payload.toString().getBytes(StandardCharsets.UTF_8));
             payloadStream.close();
-            String response = OnesignalPush.readStream(sender);
+            String response = OnesignalPush.readStream(connection);
             Log.d("OnesignalPush", "sendPostRequest: Response : " + response);
 
             // A null response becomes "", so ResponseReporter never passes null on.
             if (response == null)
                 response = "";
-            OnesignalPush.activityOf(this.push).runOnUiThread(new ResponseReporter(this, sender, response));
+            OnesignalPush.activityOf(this.push).runOnUiThread(new ResponseReporter(this, connection, response));
         } catch (Exception e) {
             // Any failure, including a null authKey, is reported through the UI with the exception
             // message, which may be null.
