@@ -124,10 +124,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
     if(bitmap!=null){
       // The icon is kept as Base64 PNG in preferences so getBitmap can rebuild it without access
       // to the form.
-      SharedPreferences preferences = activity.getSharedPreferences("OnesignalPush", Context.MODE_PRIVATE);
-      SharedPreferences.Editor editor = preferences.edit();
-      editor.putString("small_icon",bitmapToBase64(bitmap));
-      editor.apply();
+      storeString(activity,"small_icon",bitmapToBase64(bitmap));
     }
   }
 
@@ -439,7 +436,7 @@ public class OnesignalPush extends AndroidNonvisibleComponent implements Compone
 
   public static Bitmap getBitmap(Context context) {
     // An empty default decodes to no image, so this returns null when no icon was ever stored.
-    return decodeBase64Bitmap(context.getSharedPreferences("OnesignalPush", Context.MODE_PRIVATE).getString("small_icon", ""));
+    return decodeBase64Bitmap(getString(context,"small_icon"));
   }
   public static Class getActivityClass(Context context) {
     String screenName = getString(context,"activity_open");
